@@ -1,0 +1,7 @@
+// Stand-in for the platform's thread pool.
+package kd.bos.threads;
+
+public interface ThreadPool {
+
+    void execute(Runnable task);
+}
