@@ -1,0 +1,6 @@
+package kd.sihc.soebs.business.application.cert;
+
+public interface ISIHCCertApplicationService {
+
+    void updateCertDetailShaStr(String groupId);
+}
