@@ -4,6 +4,7 @@ package kd.hr.hbp.business.servicehelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -37,27 +38,28 @@ public class HRBaseServiceHelper {
     }
 
     public DynamicObject[] loadDynamicObjectArray(QFilter[] filters) {
-        return select(null, filters).toArray(new DynamicObject[0]);
+        return select(filters).stream().map(row -> copy(row, row.getProperties())).toArray(DynamicObject[]::new);
     }
 
     public DynamicObject loadDynamicObject(QFilter[] filters) {
-        List<DynamicObject> rows = select(null, filters);
-        return rows.isEmpty() ? null : rows.get(0);
+        List<DynamicObject> rows = select(filters);
+        return rows.isEmpty() ? null : copy(rows.get(0), rows.get(0).getProperties());
     }
 
     /** orderBy is one property, optionally followed by "desc"; it need not be selected. */
     public DynamicObject[] query(String selectFields, QFilter[] filters, String orderBy) {
-        List<DynamicObject> rows = select(null, filters);
+        List<DynamicObject> rows = select(filters);
         String[] order = orderBy.trim().split("\\s+");
         Comparator<DynamicObject> comparator = Comparator.comparing(row -> (Comparable) row.get(order[0]),
             Comparator.nullsFirst(Comparator.naturalOrder()));
         rows.sort(order.length > 1 && "desc".equalsIgnoreCase(order[1]) ? comparator.reversed() : comparator);
-        return rows.stream().map(row -> copy(row, fields(selectFields))).toArray(DynamicObject[]::new);
+        List<String> fields = fields(selectFields);
+        return rows.stream().map(row -> copy(row, fields)).toArray(DynamicObject[]::new);
     }
 
     public DynamicObject queryOne(String selectFields, QFilter[] filters) {
-        List<DynamicObject> rows = select(selectFields, filters);
-        return rows.isEmpty() ? null : rows.get(0);
+        List<DynamicObject> rows = select(filters);
+        return rows.isEmpty() ? null : copy(rows.get(0), fields(selectFields));
     }
 
     /** The selected properties: "usescene.id" keeps usescene. */
@@ -69,14 +71,13 @@ public class HRBaseServiceHelper {
         return fields;
     }
 
-    /** Copies of the rows matching every filter, keeping only the selected fields (all when null). */
-    private List<DynamicObject> select(String selectFields, QFilter[] filters) {
-        List<String> fields = selectFields == null ? null : fields(selectFields);
+    /** The stored rows matching every filter; save replaces a stored row and never changes one, so callers copy them. */
+    private List<DynamicObject> select(QFilter[] filters) {
         List<DynamicObject> result = new ArrayList<>();
         synchronized (TABLES) {
-            for (DynamicObject row : TABLES.getOrDefault(entityName, new HashMap<>()).values()) {
+            for (DynamicObject row : TABLES.getOrDefault(entityName, Collections.emptyMap()).values()) {
                 if (Arrays.stream(filters).allMatch(filter -> filter.test(row))) {
-                    result.add(copy(row, fields == null ? row.getProperties() : fields));
+                    result.add(row);
                 }
             }
         }

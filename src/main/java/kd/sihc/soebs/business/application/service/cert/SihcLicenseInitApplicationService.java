@@ -24,7 +24,7 @@ public class SihcLicenseInitApplicationService {
      */
     public void licenseInit() {
         Set<String> groupIds = new LinkedHashSet<>();
-        for (DynamicObject certDetailDO : CERT_DETAIL_HELPER.query("groupid,shastr", new QFilter[0], "groupid")) {
+        for (DynamicObject certDetailDO : CERT_DETAIL_HELPER.loadDynamicObjectArray(new QFilter[0])) {
             if (StringUtils.isEmpty(certDetailDO.getString("shastr"))) {
                 groupIds.add(certDetailDO.getString("groupid"));
             }
