@@ -25,38 +25,38 @@ public class CadreSortUpdateService  implements IUpgradeService {
         // the upgrade failed, but entities already saved keep their changes.
         UpgradeResult upResult = new UpgradeResult();
         try {
-            List<String> percreFileds= new ArrayList<>(1);
-            percreFileds.add("ismajor");
-            updateData("soebs_rosterpercre",percreFileds);
+            List<String> percreFields= new ArrayList<>(1);
+            percreFields.add("ismajor");
+            updateData("soebs_rosterpercre",percreFields);
             LOG.info("soebs_rosterpercre update over");
 
             //人员教育经历信息表
-            List<String> pereduexpFileds= new ArrayList<>(1);
-            pereduexpFileds.add("ishighestdegree");
-            updateData("soebs_rosterpereduexp",pereduexpFileds);
+            List<String> pereduexpFields= new ArrayList<>(1);
+            pereduexpFields.add("ishighestdegree");
+            updateData("soebs_rosterpereduexp",pereduexpFields);
             LOG.info("soebs_rosterpereduexp update over");
 
             //职称信息
-            List<String> perprotitleFileds= new ArrayList<>(1);
-            perprotitleFileds.add("ishigh");
-            updateData("soebs_rosterperprotitle",perprotitleFileds);
+            List<String> perprotitleFields= new ArrayList<>(1);
+            perprotitleFields.add("ishigh");
+            updateData("soebs_rosterperprotitle",perprotitleFields);
             LOG.info("soebs_rosterperprotitle update over");
 
             //职(工)资资格信息
-            List<String> perocpqualFileds= new ArrayList<>(1);
-            perocpqualFileds.add("ismajor");
-            updateData("soebs_rosterperocpqual",perocpqualFileds);
+            List<String> perocpqualFields= new ArrayList<>(1);
+            perocpqualFields.add("ismajor");
+            updateData("soebs_rosterperocpqual",perocpqualFields);
             LOG.info("soebs_rosterperocpqual update over");
 
             //聘用信息
-            List<String> empentrelFileds= new ArrayList<>(1);
-            empentrelFileds.add("islatestrecord");
-            updateData("soebs_rosterempentrel",empentrelFileds);
+            List<String> empentrelFields= new ArrayList<>(1);
+            empentrelFields.add("islatestrecord");
+            updateData("soebs_rosterempentrel",empentrelFields);
             LOG.info("soebs_rosterempentrel update over");
 
-            List<String> baselocationFileds= new ArrayList<>(1);
-            baselocationFileds.add("businessstatus");
-            updateData("soebs_rosterbaselocation",baselocationFileds);
+            List<String> baselocationFields= new ArrayList<>(1);
+            baselocationFields.add("businessstatus");
+            updateData("soebs_rosterbaselocation",baselocationFields);
             LOG.info("soebs_rosterbaselocation update over");
 
             upResult.setLog("afterExecuteSqlWithResult update over");
@@ -72,7 +72,7 @@ public class CadreSortUpdateService  implements IUpgradeService {
      * Copies each named field from the row's extentity reference onto the row itself, for every
      * row of the entity. All rows are then saved in one batch.
      */
-    public void updateData(String upEntityName,List<String> upFileds){
+    public void updateData(String upEntityName,List<String> upFields){
         HRBaseServiceHelper rosterHP = new HRBaseServiceHelper(upEntityName);
         // Matches every row whose id is not 0, so the whole entity is loaded into memory as one
         // array.
@@ -80,8 +80,8 @@ public class CadreSortUpdateService  implements IUpgradeService {
         DynamicObject[] rosterDOs = rosterHP.loadDynamicObjectArray(new QFilter[]{qFilter});
 
         for (DynamicObject dynamicObject: rosterDOs) {
-            for(String upFiled: upFileds) {
-                dynamicObject.set(upFiled, dynamicObject.getDynamicObject("extentity").get(upFiled));
+            for(String upField: upFields) {
+                dynamicObject.set(upField, dynamicObject.getDynamicObject("extentity").get(upField));
             }
         }
         // Single batch save: if the copy loop throws, nothing for this entity is written.
