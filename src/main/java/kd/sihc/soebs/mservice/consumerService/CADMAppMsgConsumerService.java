@@ -42,8 +42,7 @@ public class CADMAppMsgConsumerService implements ICADMAppMsgConsumerService, IH
         // messages for one person run one at a time.
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
-            // Waits up to 60 seconds. If the lock is not obtained, the message is still reported
-            // as success.
+            // Waits up to 60 seconds. If the lock is not obtained, the message fails.
             if (lock.tryLock(60000L)) {
                 Object chgCategoryIdOb = msgContentApp.get("chgcategoryId");
                 // chgcategoryId is required; its absence fails the message, and finally still
@@ -52,6 +51,8 @@ public class CADMAppMsgConsumerService implements ICADMAppMsgConsumerService, IH
                     LOG.info("CADMAppMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("CADMAppMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("CADMAppMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("CADMAppMsgConsumerService###consumeMsg### Exception", exp);

@@ -43,7 +43,7 @@ public class CADMAppRemMsgConsumerService implements ICADMAppRemMsgConsumerServi
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
             // Waits up to 60 seconds; on timeout the body is skipped and the method returns
-            // success.
+            // fail.
             if (lock.tryLock(60000L)) {
                 Object chgCategoryIdOb = msgContentAppRem.get("chgcategoryId");
                 // A message without chgcategoryId fails while holding the lock; finally releases
@@ -52,6 +52,8 @@ public class CADMAppRemMsgConsumerService implements ICADMAppRemMsgConsumerServi
                     LOG.info("CADMAppRemMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("CADMAppRemMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("CADMAppRemMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("CADMAppRemMsgConsumerService###consumeMsg### Exception", exp);

@@ -42,8 +42,7 @@ public class CADMRemMsgConsumerService implements ICADMRemMsgConsumerService, IH
         // from any of them run one at a time.
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
-            // Up to 60 seconds of waiting; if the lock is not obtained the message is still
-            // reported as success.
+            // Up to 60 seconds of waiting; if the lock is not obtained the message fails.
             if (lock.tryLock(60000L)) {
                 Object chgCategoryIdOb = msgContentRem.get("chgcategoryId");
                 // chgcategoryId must be present; otherwise the message fails and finally releases
@@ -52,6 +51,8 @@ public class CADMRemMsgConsumerService implements ICADMRemMsgConsumerService, IH
                     LOG.info("CADMRemMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("CADMRemMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("CADMRemMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("CADMRemMsgConsumerService###consumeMsg### Exception", exp);

@@ -41,8 +41,8 @@ public class HOMMsgConsumerService implements IHOMMsgConsumerService, IHRMsgTplS
         // messages for that person.
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
-            // Waits up to 60 seconds; if the wait times out, the body is skipped but success is
-            // still returned.
+            // Waits up to 60 seconds; if the wait times out, the body is skipped and the message
+            // fails.
             if (lock.tryLock(60000L)) {
                 //同一个人按单线程来执行
                 Object chgCategoryIdOb = msgContent.get("chgcategoryId");
@@ -51,6 +51,8 @@ public class HOMMsgConsumerService implements IHOMMsgConsumerService, IHRMsgTplS
                     LOG.info("HOMMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("HOMMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("HOMMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("HOMMsgConsumerService###consumeMsg### Exception", exp);

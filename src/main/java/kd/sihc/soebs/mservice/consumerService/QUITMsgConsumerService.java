@@ -50,6 +50,8 @@ public class QUITMsgConsumerService implements IQUITMsgConsumerService, IHRMsgTp
                     LOG.info("QUITMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("QUITMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("QUITMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("QUITMsgConsumerService###consumeMsg### Exception", exp);

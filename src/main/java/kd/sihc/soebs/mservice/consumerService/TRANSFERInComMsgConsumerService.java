@@ -46,7 +46,7 @@ public class TRANSFERInComMsgConsumerService implements ITRANSFERInComMsgConsume
         // Messages for the same person are processed one at a time
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
-            // Waits up to 60 s; if the lock is not obtained, the block is skipped and success is
+            // Waits up to 60 s; if the lock is not obtained, the block is skipped and fail is
             // returned.
             if (lock.tryLock(60000L)) {
                 Object chgCategoryIdOb = msgContent.get("chgcategoryId");
@@ -54,6 +54,8 @@ public class TRANSFERInComMsgConsumerService implements ITRANSFERInComMsgConsume
                     LOG.info("TRANSFERInComMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("TRANSFERInComMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("TRANSFERInComMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("TRANSFERInComMsgConsumerService###consumeMsg### Exception", exp);

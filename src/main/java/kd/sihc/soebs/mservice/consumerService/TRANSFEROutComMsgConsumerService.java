@@ -45,7 +45,7 @@ public class TRANSFEROutComMsgConsumerService implements ITRANSFEROutComMsgConsu
         // Messages for the same person are processed one at a time
         DLock lock = DLock.create(MessageFormat.format("CadreInfo_ConsumerMsg_Service_{0}", personId));
         try {
-            // Waits up to 60 s; if the lock is not obtained, the check is skipped and success is
+            // Waits up to 60 s; if the lock is not obtained, the check is skipped and fail is
             // returned.
             if (lock.tryLock(60000L)) {
                 Object chgCategoryIdOb = msgContent.get("chgcategoryId");
@@ -53,6 +53,8 @@ public class TRANSFEROutComMsgConsumerService implements ITRANSFEROutComMsgConsu
                     LOG.info("TRANSFEROutComMsgConsumerService chgCategoryId is null");
                     return HRMServiceResult.fail("TRANSFEROutComMsgConsumerService chgCategoryId is null");
                 }
+            } else {
+                return HRMServiceResult.fail("TRANSFEROutComMsgConsumerService lock timeout");
             }
         } catch (Exception exp) {
             LOG.error("TRANSFEROutComMsgConsumerService###consumeMsg### Exception", exp);

@@ -37,6 +37,12 @@ class MsgConsumerServicesTest {
 
         HRMServiceResult withoutRecord = consumer.consumerSaveMsg(message(-1L, 1L));
         assertEquals(name + "-msgContent:fourDataMap is null", withoutRecord.getMessage());
+
+        // An interrupt ends the stand-in lock's wait at once, as a 60-second timeout would.
+        Thread.currentThread().interrupt();
+        HRMServiceResult withoutLock = consumer.consumerSaveMsg(message(chgRecord.getLong("id"), 1L));
+        Thread.interrupted();
+        assertEquals(name + " lock timeout", withoutLock.getMessage());
     }
 
     private static DynamicObject message(long recordId, Long chgCategoryId) {
